@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.talvovan.radio.util.PrefsStore;
 import com.veraswaves.hiphopradiostations.R;
 
-import j7.a_2;
+import transitions.ActivityTransitions;
 
 /**
  * The consent screen. Its only way onward is launchMainActivity, which also finishes this
@@ -37,7 +37,7 @@ public class ConsentActivity extends AppCompatActivity {
         // there cannot return to the consent page.
         mainActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(mainActivityIntent);
-        a_2.c(this);
+        ActivityTransitions.enter(this);
         finish();
     }
 
@@ -62,7 +62,7 @@ public class ConsentActivity extends AppCompatActivity {
         // The link text is built in onCreate, so ButterKnife.bind must already have filled tLink.
         consentPrefs = new PrefsStore(this, false);
 
-        a_2.c(this);
+        ActivityTransitions.enter(this);
 
         tLink.setClickable(true);
         tLink.setMovementMethod(LinkMovementMethod.getInstance());

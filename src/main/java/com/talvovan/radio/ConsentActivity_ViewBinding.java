@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.veraswaves.hiphopradiostations.R;
 
-import j1.b_2;
-import j1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the consent button and link text view on the activity, and sends button clicks to
@@ -26,18 +26,18 @@ public class ConsentActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.b(source, R.id.consentButton, "field 'consent' and method 'onClicked'");
-    target.consent = c_2.a(view, R.id.consentButton, "field 'consent'", Button.class);
+    view = Utils.findRequiredView(source, R.id.consentButton, "field 'consent' and method 'onClicked'");
+    target.consent = Utils.castView(view, R.id.consentButton, "field 'consent'", Button.class);
     // The button is kept here as well, so unbind can detach its listener after the activity field
     // is cleared.
     consentButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClicked();
       }
     });
-    target.tLink = c_2.c(source, R.id.textLink, "field 'tLink'", TextView.class);
+    target.tLink = Utils.findRequiredViewAsType(source, R.id.textLink, "field 'tLink'", TextView.class);
   }
 
   @Override

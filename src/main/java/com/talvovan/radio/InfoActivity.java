@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import com.veraswaves.hiphopradiostations.R;
 
-import j7.a_2;
+import transitions.ActivityTransitions;
 
 /**
  * Info page with contact and privacy actions. Both up navigation and back leave through closeInfo.
@@ -38,7 +38,7 @@ public class InfoActivity extends AppCompatActivity {
      * closes info activity
      */
     private void closeInfo() {
-        a_2.b(this);
+        ActivityTransitions.exit(this);
         finish();
     }
 
@@ -88,7 +88,7 @@ public class InfoActivity extends AppCompatActivity {
         // layout.
         ButterKnife.bind(this);
 
-        a_2.a(this);
+        ActivityTransitions.enter(this);
 
         // The toolbar field is only set once ButterKnife.bind has run above.
         setSupportActionBar(toolbar);
@@ -103,13 +103,13 @@ public class InfoActivity extends AppCompatActivity {
         ActionBar ab = getSupportActionBar();
         // getSupportActionBar can return null. The toolbar styling is then skipped.
         if (ab != null) {
-            ab.s(true);
-            ab.t(false);
-            ab.q(new ColorDrawable(ContextCompat.getColor(this, R.color.colorPrimary)));
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowTitleEnabled(false);
+            ab.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.colorPrimary)));
         }
 
         // animate in app icon
-        k1.d_2.h(icon).v().o(Animation.INFINITE).d(5000).t();
+        animation.ViewAnimation.animate(icon).swing().repeatCount(Animation.INFINITE).duration(5000).start();
 
     }
 }

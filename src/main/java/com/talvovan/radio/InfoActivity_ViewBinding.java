@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.veraswaves.hiphopradiostations.R;
 
-import j1.b_2;
-import j1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the toolbar, title and icon, and wires the contact and privacy buttons to their
@@ -31,24 +31,24 @@ public class InfoActivity_ViewBinding implements Unbinder {
     // The same local is reused for both buttons. Each is saved to its own field before the next
     // lookup.
     View view;
-    target.toolbar = c_2.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.toolbarTitle = c_2.c(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.icon = c_2.c(source, R.id.icon, "field 'icon'", ImageView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
     // The contact button gets only a listener, not an activity field. contactView keeps it so
     // unbind can detach the listener.
-    view = c_2.b(source, R.id.button_contact, "method 'onContactClicked'");
+    view = Utils.findRequiredView(source, R.id.button_contact, "method 'onContactClicked'");
     contactView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onContactClicked();
       }
     });
-    view = c_2.b(source, R.id.button_privacy, "method 'onPrivacyClicked'");
+    view = Utils.findRequiredView(source, R.id.button_privacy, "method 'onPrivacyClicked'");
     privacyView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onPrivacyClicked();
       }
     });

@@ -37,7 +37,8 @@ import com.talvovan.radio.util.RadioStation;
 import com.talvovan.radio.util.RadioStationsListAdapter;
 import com.veraswaves.hiphopradiostations.R;
 
-import h7.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -51,11 +52,14 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import q5.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
-import x2.e_2;
-import x2.f_2;
-import x2.l_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Main list screen. It loads stations from the server, mixes native ads into the list, switches
@@ -99,10 +103,10 @@ public class MainActivity extends AppCompatActivity implements RadioStationsList
      * stations.
      */
     private List<Object> displayItems = new ArrayList<>();
-    private e_2 nativeAdLoader;
+    private AdLoader nativeAdLoader;
 
-    public static Handler uiHandler;
-    public static Runnable pendingRunnable;
+    public static Handler handler;
+    public static Runnable runnable;
 
     /**
      * Loads internet radio station information from online
@@ -134,7 +138,7 @@ public class MainActivity extends AppCompatActivity implements RadioStationsList
             // make "no internet" label appear (low key)
             if (activityRef.get().noInternet != null && activityRef.get().noInternet.getVisibility() == View.GONE) {
                 activityRef.get().noInternet.setVisibility(View.VISIBLE);
-                k1.d_2.h(activityRef.get().noInternet).e().d(500).t();
+                animation.ViewAnimation.animate(activityRef.get().noInternet).fadeIn().duration(500).start();
             }
 
             // after 5 seconds retry data download
@@ -166,17 +170,17 @@ public class MainActivity extends AppCompatActivity implements RadioStationsList
                 folderName = folderName.replaceAll(" ", "%20");
                 is = new URL("https://radio.example/androidradio/app/" + folderName + "/stations.json").openStream();
                 reader = new InputStreamReader(is);
-                q5.f_2 gson = new g_2().c().b();
-                Type stationType = new w5.a_2<List<RadioStation>>() {
-                }.e();
+                Gson gson = new GsonBuilder().create();
+                Type stationType = new TypeToken<List<RadioStation>>() {
+                }.getType();
                 // Replaces the empty list created in onCreate.
-                activityRef.get().stations = gson.g(reader, stationType);
+                activityRef.get().stations = gson.fromJson(reader, stationType);
 
                 // set album art paths
                 for (RadioStation station : activityRef.get().stations) {
                     // Image names in the JSON are relative. Each becomes a full URL in the same
                     // folder, for example "x.png" becomes ".../folder/x.png".
-                    station.setImage("https://radio.example/androidradio/app/" + folderName + "/" + station.getImage());
+                    station.setIcon("https://radio.example/androidradio/app/" + folderName + "/" + station.getIcon());
                 }
             } catch (Exception e) {
                 loadError = e;
@@ -217,15 +221,15 @@ public class MainActivity extends AppCompatActivity implements RadioStationsList
                     return;
                 }
                 // station list was successfully loaded, clear "no internet" (if its there)
-                k1.c_2 animationListener;
-                k1.a_2 akv;
+                animation.ViewAnimation.StopListener animationListener;
+                animation.ViewAnimation akv;
                 // If the no-internet label is showing, it fades out with the loader. Otherwise
                 // only the loader fades. Either listener hides both views when the animation ends.
                 if (activityRef.get().noInternet != null && activityRef.get().noInternet.getVisibility() == View.VISIBLE) {
-                    akv = k1.d_2.h(activityRef.get().noInternet).b(activityRef.get().pbLoader).f();
-                    animationListener = new k1.c_2() {
+                    akv = animation.ViewAnimation.animate(activityRef.get().noInternet).andAnimate(activityRef.get().pbLoader).fadeOut();
+                    animationListener = new animation.ViewAnimation.StopListener() {
                         @Override
-                        public void a() {
+                        public void onStop() {
                             if (activityRef.get() != null) {
                                 activityRef.get().pbLoader.setVisibility(View.GONE);
                                 activityRef.get().noInternet.setVisibility(View.GONE);
@@ -233,10 +237,10 @@ public class MainActivity extends AppCompatActivity implements RadioStationsList
                         }
                     };
                 } else {
-                    akv = k1.d_2.h(activityRef.get().pbLoader).f();
-                    animationListener = new k1.c_2() {
+                    akv = animation.ViewAnimation.animate(activityRef.get().pbLoader).fadeOut();
+                    animationListener = new animation.ViewAnimation.StopListener() {
                         @Override
-                        public void a() {
+                        public void onStop() {
                             if (activityRef.get() != null) {
                                 activityRef.get().pbLoader.setVisibility(View.GONE);
                                 activityRef.get().noInternet.setVisibility(View.GONE);
@@ -244,7 +248,7 @@ public class MainActivity extends AppCompatActivity implements RadioStationsList
                         }
                     };
                 }
-                akv.k(animationListener).d(500).t();
+                akv.onStop(animationListener).duration(500).start();
 
                 // The list is shown without waiting for the fade to end.
                 activityRef.get().listView.setVisibility(View.VISIBLE);
@@ -321,37 +325,37 @@ public class MainActivity extends AppCompatActivity implements RadioStationsList
     }
 
     /**
-     * Each loaded ad, and each failure, rebuilds the list once nativeAdLoader.a() is false.
+     * Each loaded ad, and each failure, rebuilds the list once nativeAdLoader.isLoading() is false.
      */
     private void loadNativeAds() {
 
-        e_2.a_2 builder = new e_2.a_2(this, getString(R.string.admob_native_id));
+        AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.admob_native_id));
         // The field is assigned before the request at the end of this method is made, so the
         // callbacks can read it.
-        nativeAdLoader = builder.c(new NativeAd.OnNativeAdLoadedListener() {
+        nativeAdLoader = builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd ad) {
-                // Every ad is kept even while nativeAdLoader.a() is true. It is placed at the next
+                // Every ad is kept even while nativeAdLoader.isLoading() is true. It is placed at the next
                 // rebuild.
                 ads.add(ad);
-                if (!nativeAdLoader.a()) {
+                if (!nativeAdLoader.isLoading()) {
                     insertAds();
                     showStations(showingFavorites);
                 }
             }
 
-        }).e(new x2.c_2() {
+        }).withAdListener(new AdListener() {
             @Override
-            public void g(l_2 errorCode) {
-                if (!nativeAdLoader.a()) {
+            public void onAdFailedToLoad(LoadAdError errorCode) {
+                if (!nativeAdLoader.isLoading()) {
                     insertAds();
                     showStations(showingFavorites);
                 }
             }
 
-        }).a();
+        }).build();
 
-        nativeAdLoader.c(new f_2.a_2().c(), 5);
+        nativeAdLoader.loadAds(new AdRequest.Builder().build(), 5);
     }
 
     /**
@@ -401,7 +405,7 @@ public class MainActivity extends AppCompatActivity implements RadioStationsList
         }
 
         startActivityForResult(i, 0);
-        j7.a_2.a(this);
+        transitions.ActivityTransitions.enter(this);
     }
 
     /**
@@ -455,7 +459,7 @@ public class MainActivity extends AppCompatActivity implements RadioStationsList
             // nativeAdLoader is set in onCreate. Callbacks that reach here run on the main thread
             // after onCreate returns, so it is not null.
             displayItems.addAll(stations);
-            if (!nativeAdLoader.a()) {
+            if (!nativeAdLoader.isLoading()) {
                 insertAds();
             }
             RadioStationsListAdapter adapter = new RadioStationsListAdapter(displayItems);
@@ -492,7 +496,7 @@ public class MainActivity extends AppCompatActivity implements RadioStationsList
             // populate the adapter with radio station data
             displayItems.clear();
             displayItems.addAll(favoriteStations);
-            if (!nativeAdLoader.a()) {
+            if (!nativeAdLoader.isLoading()) {
                 insertAds();
             }
             RadioStationsListAdapter adapter = new RadioStationsListAdapter(displayItems);
@@ -504,7 +508,7 @@ public class MainActivity extends AppCompatActivity implements RadioStationsList
         }
 
         // animate the radio stations in
-        k1.d_2.h(listView).e().d(1000).t();
+        animation.ViewAnimation.animate(listView).fadeIn().duration(1000).start();
 
         updateToolbarTitle();
     }
@@ -515,7 +519,7 @@ public class MainActivity extends AppCompatActivity implements RadioStationsList
     public void openInfo() {
         Intent i = new Intent(this, InfoActivity.class);
         startActivityForResult(i, 1);
-        j7.a_2.a(this);
+        transitions.ActivityTransitions.enter(this);
     }
 
     /**
@@ -525,7 +529,7 @@ public class MainActivity extends AppCompatActivity implements RadioStationsList
      * @param position - which call was clicked on
      */
     @Override
-    public void onStationClicked(View view, int position) {
+    public void onItemClick(View view, int position) {
 
         // The position includes ads, so it is mapped back to an index in the list the player gets.
         // Ad cells do nothing.
@@ -587,7 +591,7 @@ public class MainActivity extends AppCompatActivity implements RadioStationsList
                 }
 
             case 1:
-                j7.a_2.b(this);
+                transitions.ActivityTransitions.exit(this);
                 break;
         }
     }
@@ -599,7 +603,7 @@ public class MainActivity extends AppCompatActivity implements RadioStationsList
         ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
-        j7.a_2.c(this);
+        transitions.ActivityTransitions.enter(this);
 
         // Starts empty rather than null, so updatePlayerButton and onPlayerClicked can iterate it
         // before loading finishes.
@@ -650,9 +654,9 @@ public class MainActivity extends AppCompatActivity implements RadioStationsList
         // set toolbar appearance
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.s(false);
-            ab.t(false);
-            ab.q(new ColorDrawable(ContextCompat.getColor(this, R.color.colorPrimary)));
+            ab.setDisplayHomeAsUpEnabled(false);
+            ab.setDisplayShowTitleEnabled(false);
+            ab.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.colorPrimary)));
         }
     }
 
@@ -676,7 +680,7 @@ public class MainActivity extends AppCompatActivity implements RadioStationsList
      * Any String event refreshes the toolbar button. ThreadMode.MAIN delivers it on the main
      * thread, because views are changed.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(String s) {
         updatePlayerButton();
     }
@@ -740,12 +744,12 @@ public class MainActivity extends AppCompatActivity implements RadioStationsList
     @Override
     public void onStart() {
         super.onStart();
-        h7.c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        h7.c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 }

@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 
 import com.veraswaves.hiphopradiostations.R;
 
-import j1.b_2;
-import j1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds six views of the main screen and sends toolbar player button clicks to onPlayerClicked.
@@ -29,19 +29,19 @@ public class MainActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = c_2.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.toolbarTitle = c_2.c(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.toolbarPlayer = c_2.c(source, R.id.toolbar_player, "field 'toolbarPlayer'", ImageView.class);
-    target.listView = c_2.c(source, R.id.listview, "field 'listView'", RecyclerView.class);
-    target.pbLoader = c_2.c(source, R.id.pbLoader, "field 'pbLoader'", ProgressBar.class);
-    target.noInternet = c_2.c(source, R.id.textViewNoInternet, "field 'noInternet'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.toolbarPlayer = Utils.findRequiredViewAsType(source, R.id.toolbar_player, "field 'toolbarPlayer'", ImageView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.listview, "field 'listView'", RecyclerView.class);
+    target.pbLoader = Utils.findRequiredViewAsType(source, R.id.pbLoader, "field 'pbLoader'", ProgressBar.class);
+    target.noInternet = Utils.findRequiredViewAsType(source, R.id.textViewNoInternet, "field 'noInternet'", TextView.class);
     // The click goes to toolbar_player_button, a separate id from the toolbarPlayer image bound
     // above.
-    view = c_2.b(source, R.id.toolbar_player_button, "method 'onPlayerClicked'");
+    view = Utils.findRequiredView(source, R.id.toolbar_player_button, "method 'onPlayerClicked'");
     playerButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onPlayerClicked();
       }
     });

@@ -28,7 +28,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.r_2;
+import androidx.appcompat.widget.AppCompatImageButton;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -38,10 +38,10 @@ import com.talvovan.radio.player.RadioPlayer;
 import com.squareup.picasso.Picasso;
 import com.veraswaves.hiphopradiostations.R;
 
-import events.EventHandler;
-import events.EventHub;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import imaging.LoadCallback;
+import com.squareup.picasso.Callback;
 
 import transitions.ActivityTransitions;
 
@@ -57,37 +57,41 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class PlayerActivity extends AppCompatActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
 
-    @BindView
+    @BindView(R.id.logo_container)
     RelativeLayout container;
 
-    @BindView
+    @BindView(R.id.loadingStation)
     ProgressBar loading;
 
-    @BindView
+    @BindView(R.id.stationLogo)
     ImageView stationLogo;
 
-    @BindView
+    @BindView(R.id.stationName)
     TextView stationName;
 
-    @BindView
+    @BindView(R.id.player_buttons)
     LinearLayout buttons;
 
-    @BindView
+    @BindView(R.id.stationSong)
     TextView stationSong;
 
-    @BindView
-    r_2 previous, next, playPause;
+    @BindView(R.id.previousTrigger)
+    AppCompatImageButton previous;
+    @BindView(R.id.nextTrigger)
+    AppCompatImageButton next;
+    @BindView(R.id.playTrigger)
+    AppCompatImageButton playPause;
 
-    @BindView
+    @BindView(R.id.volume_seek)
     AppCompatSeekBar volumeSeekBar;
 
-    @BindView
+    @BindView(R.id.volume)
     LinearLayout volumeContainer;
 
     private AudioManager audioManager;
@@ -190,11 +194,11 @@ public class PlayerActivity extends AppCompatActivity {
 
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
-            actionBar.t(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
 
             ColorDrawable colorDrawable = new ColorDrawable(androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary));
-            actionBar.q(colorDrawable);
+            actionBar.setBackgroundDrawable(colorDrawable);
         }
 
         audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
@@ -260,8 +264,8 @@ public class PlayerActivity extends AppCompatActivity {
                     if (particle != 0) {
                         showParticles(particle);
                     } else {
-                        particles.ParticlePresets.rainingParticles(container, new int[]{Color.WHITE})
-                                .getManager()
+                        com.github.jinatonic.confetti.CommonConfetti.rainingConfetti(container, new int[]{Color.WHITE})
+                                .getConfettiManager()
                                 .setInitialRotation(20, -20)
                                 .setRotationalAcceleration(5, 2)
                                 .setEmissionRate(10)
@@ -277,13 +281,13 @@ public class PlayerActivity extends AppCompatActivity {
         // The decoded image is scaled to 60x60 px. The source line sits at y = -60, one particle
         // height above the top, so particles enter from off-screen.
         final Bitmap b = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), resID), 60, 60, false);
-        new particles.ParticleManager(this, particleId -> createParticle(b, particleId),
-                new particles.ParticleSource(0, -60, container.getWidth(), -60), container)
+        new com.github.jinatonic.confetti.ConfettiManager(this, particleId -> createParticle(b, particleId),
+                new com.github.jinatonic.confetti.ConfettiSource(0, -60, container.getWidth(), -60), container)
                 .setVelocityX(0, 50)
                 .setVelocityY(100, 50)
                 .setRotationalVelocity(180, 90)
                 .setTouchEnabled(false)
-                .setInitialCount(0)
+                .setNumInitialCount(0)
                 .setEmissionDuration(Long.MAX_VALUE)
                 .setInitialRotation(20, -20)
                 .setRotationalAcceleration(5, 2)
@@ -294,8 +298,8 @@ public class PlayerActivity extends AppCompatActivity {
     /**
      * The random source is unused; every particle shares the same bitmap.
      */
-    private static sprites.Particle createParticle(Bitmap bitmap, Random random) {
-        return new sprites.BitmapParticle(bitmap);
+    private static com.github.jinatonic.confetti.confetto.Confetto createParticle(Bitmap bitmap, Random random) {
+        return new com.github.jinatonic.confetti.confetto.BitmapConfetto(bitmap);
     }
 
     private void refreshStation() {
@@ -304,10 +308,10 @@ public class PlayerActivity extends AppCompatActivity {
         // logo never sits blank while the icon loads. If the placeholder fails, the icon is never
         // requested.
         Picasso.get().load(R.drawable.album_placeholder)
-                .k()
-                .a()
-                .e()
-                .into(stationLogo, new LoadCallback() {
+                .noPlaceholder()
+                .centerCrop()
+                .fit()
+                .into(stationLogo, new Callback() {
 
                     @Override
                     public void onError(Exception e) {
@@ -318,10 +322,10 @@ public class PlayerActivity extends AppCompatActivity {
 
                         // Load station icon
                         Picasso.get().load(stations.get(stationIndex).getIcon())
-                                .k()
-                                .a()
-                                .e()
-                                .d(R.drawable.album_placeholder)
+                                .noPlaceholder()
+                                .centerCrop()
+                                .fit()
+                                .error(R.drawable.album_placeholder)
                                 .into(stationLogo);
                     }
                 });
@@ -415,12 +419,12 @@ public class PlayerActivity extends AppCompatActivity {
     public void onStart() {
         super.onStart();
         // Register in onStart and unregister in onStop, so player events only update a visible UI.
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -464,7 +468,7 @@ public class PlayerActivity extends AppCompatActivity {
         }
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(String msg) {
 
         // UI Thread

@@ -16,7 +16,7 @@ import com.talvovan.radio.player.RadioPlayer;
 import com.squareup.picasso.Picasso;
 import com.veraswaves.hiphopradiostations.R;
 
-import imaging.LoadCallback;
+import com.squareup.picasso.Callback;
 
 import transitions.ActivityTransitions;
 
@@ -26,10 +26,10 @@ import transitions.ActivityTransitions;
  */
 public class SplashActivity extends AppCompatActivity {
 
-    @BindView
+    @BindView(R.id.title)
     TextView title;
 
-    @BindView
+    @BindView(R.id.splashImage)
     ImageView splash;
 
     // Preferences
@@ -62,7 +62,7 @@ public class SplashActivity extends AppCompatActivity {
             playIntroSound();
             // The splash fade starts only when the background image has loaded. On error the image
             // stays invisible, but navigation still happens on its timer.
-            Picasso.get().load(R.drawable.splash_background).a().e().j().into(splash, new LoadCallback() {
+            Picasso.get().load(R.drawable.splash_background).centerCrop().fit().noFade().into(splash, new Callback() {
                 @Override
                 public void onError(Exception e) {
                 }

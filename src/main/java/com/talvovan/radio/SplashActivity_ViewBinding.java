@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.veraswaves.hiphopradiostations.R;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 public class SplashActivity_ViewBinding implements Unbinder {
 
@@ -20,7 +20,17 @@ public class SplashActivity_ViewBinding implements Unbinder {
     public SplashActivity_ViewBinding(SplashActivity activity, View view) {
         this.target = activity;
 
-        activity.title = ViewFinder.findRequiredViewAsType(view, R.id.title, "field 'title'", TextView.class);
-        activity.splash = ViewFinder.findRequiredViewAsType(view, R.id.splashImage, "field 'splash'", ImageView.class);
+        activity.title = Utils.findRequiredViewAsType(view, R.id.title, "field 'title'", TextView.class);
+        activity.splash = Utils.findRequiredViewAsType(view, R.id.splashImage, "field 'splash'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        SplashActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.title = null;
+        target.splash = null;
     }
 }

@@ -10,13 +10,13 @@ import com.talvovan.radio.MainActivity;
 import com.talvovan.radio.PlayerActivity;
 import com.veraswaves.hiphopradiostations.R;
 
-import ads.AdError;
-import ads.AdRequest;
-import ads.FullScreenContentCallback;
-import ads.LoadAdError;
-import ads.MobileAds;
-import interstitial.InterstitialAd;
-import interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * An utility class to simplify AdMob ads management.
@@ -50,7 +50,7 @@ public class AdManager {
         return;
       }
     }
-    adView.a();
+    adView.pause();
   }
 
   public static void loadBanner(final Activity activity, final boolean isTopBanner) {
@@ -91,7 +91,7 @@ public class AdManager {
    */
   public static void initAds(Activity activity) {
 
-    MobileAds.a(activity);
+    MobileAds.initialize(activity);
 
     loadInterstitialOnce(activity);
   }
@@ -136,13 +136,13 @@ public class AdManager {
     interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
       @Override
-      public void e() {
+      public void onAdShowedFullScreenContent() {
         // Cleared once shown so showInterstitialOrLoad never shows the same ad twice.
         interstitialAd = null;
       }
 
       @Override
-      public void b() {
+      public void onAdDismissedFullScreenContent() {
         // After dismissal the next ad is loaded ahead of time.
         loadInterstitial(activity);
       }

@@ -15,11 +15,11 @@ import com.veraswaves.hiphopradiostations.R;
 
 import java.util.Date;
 
-import ads.AdError;
-import ads.AdRequest;
-import ads.FullScreenContentCallback;
-import ads.LoadAdError;
-import appopen.AppOpenAd;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 /**
  * Shows an app open ad each time the process comes to the foreground, tracking the visible
@@ -45,7 +45,7 @@ public class AppOpenManager
     appController.registerActivityLifecycleCallbacks(this);
     // Registers this observer with the process lifecycle, which drives onStart() on each return to
     // the foreground.
-    ProcessLifecycleOwner.get().getLifecycle().a(this);
+    ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
   }
 
   /** Create an ad request. */
@@ -106,7 +106,7 @@ public class AppOpenManager
             public void onAdFailedToShowFullScreenContent(AdError adError) {}
 
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
               // Called when fullscreen content is dismissed.
               // Set the reference to null so isAdAvailable() returns false.
               appOpenAd = null;
@@ -115,7 +115,7 @@ public class AppOpenManager
             }
 
             @Override
-            public void e() {
+            public void onAdShowedFullScreenContent() {
               // Called when fullscreen content is shown.
               isShowingAd = true;
             }

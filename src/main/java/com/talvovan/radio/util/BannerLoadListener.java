@@ -8,9 +8,9 @@ import com.google.android.gms.ads.AdView;
 import com.talvovan.radio.MainActivity;
 import com.talvovan.radio.PlayerActivity;
 
-import ads.AdListener;
-import ads.AdRequest;
-import ads.LoadAdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * An adListener which contains all methods to be called if for a banner ad
@@ -59,8 +59,8 @@ class BannerLoadListener extends AdListener {
   }
 
   @Override
-  public void m() {
-    super.m();
+  public void onAdLoaded() {
+    super.onAdLoaded();
     // Shows the banner once it loads; the matching hide happens at load time and on failure.
     adView.setVisibility(View.VISIBLE);
   }

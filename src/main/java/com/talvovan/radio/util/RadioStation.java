@@ -1,5 +1,7 @@
 package com.talvovan.radio.util;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
@@ -7,13 +9,13 @@ import java.io.Serializable;
  */
 public class RadioStation implements Serializable {
 
-    @annotations.SerializedName("name")
+    @SerializedName("name")
     private String name;
 
-    @annotations.SerializedName("icon")
+    @SerializedName("icon")
     private String icon;
 
-    @annotations.SerializedName("stream")
+    @SerializedName("stream")
     private String stream;
 
     public String getIcon() {

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.veraswaves.hiphopradiostations.R;
 
@@ -18,8 +19,8 @@ public class RadioStationsListAdapter$ItemViewHolder_ViewBinding implements Unbi
       RadioStationsListAdapter.ItemViewHolder target, View source) {
     this.target = target;
 
-    target.icon = internal.Utils.c(source, R.id.icon, "field 'icon'", ImageView.class);
-    target.text = internal.Utils.c(source, R.id.text, "field 'text'", TextView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+    target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
   }
 
   @Override

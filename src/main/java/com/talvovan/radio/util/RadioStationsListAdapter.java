@@ -62,9 +62,9 @@ public class RadioStationsListAdapter extends RecyclerView.Adapter<RecyclerView.
   private void populateAdView(NativeAd nativeAd,
       NativeAdView adView) {
     // Set the text assets.
-    ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-    ((TextView) adView.getBodyView()).setText(nativeAd.b());
-    ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+    ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+    ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+    ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
     // Assets that may be missing are checked before they are displayed.
     NativeAd.Image icon = nativeAd.getIcon();
@@ -78,18 +78,18 @@ public class RadioStationsListAdapter extends RecyclerView.Adapter<RecyclerView.
       adView.getIconView().setVisibility(View.VISIBLE);
     }
 
-    if (nativeAd.f() == null) {
+    if (nativeAd.getPrice() == null) {
       adView.getPriceView().setVisibility(View.GONE);
     } else {
       adView.getPriceView().setVisibility(View.VISIBLE);
-      ((TextView) adView.getPriceView()).setText(nativeAd.f());
+      ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
     }
 
-    if (nativeAd.i() == null) {
+    if (nativeAd.getStore() == null) {
       adView.getStoreView().setVisibility(View.GONE);
     } else {
       adView.getStoreView().setVisibility(View.VISIBLE);
-      ((TextView) adView.getStoreView()).setText(nativeAd.i());
+      ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
     }
 
     if (nativeAd.getStarRating() == null) {
@@ -100,11 +100,11 @@ public class RadioStationsListAdapter extends RecyclerView.Adapter<RecyclerView.
       adView.getStarRatingView().setVisibility(View.VISIBLE);
     }
 
-    if (nativeAd.a() == null) {
+    if (nativeAd.getAdvertiser() == null) {
       adView.getAdvertiserView().setVisibility(View.GONE);
     } else {
       ((TextView) adView.getAdvertiserView())
-          .setText(nativeAd.a());
+          .setText(nativeAd.getAdvertiser());
       adView.getAdvertiserView().setVisibility(View.VISIBLE);
     }
 
@@ -122,10 +122,10 @@ public class RadioStationsListAdapter extends RecyclerView.Adapter<RecyclerView.
       // The cast relies on getItemViewType: any non-NativeAd item must be a RadioStation.
       RadioStation item = (RadioStation) items.get(position);
       Picasso.get().load(item.getIcon())
-          .a()
-          .e()
-          .l(R.mipmap.ic_launcher)
-          .d(R.mipmap.ic_launcher)
+          .centerCrop()
+          .fit()
+          .placeholder(R.mipmap.ic_launcher)
+          .error(R.mipmap.ic_launcher)
           .into(itemViewHolder.icon);
       itemViewHolder.text.setText(item.getName());
       itemViewHolder.itemView.setOnClickListener(

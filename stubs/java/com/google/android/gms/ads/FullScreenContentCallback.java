@@ -1,0 +1,14 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry serves: a network that fills every
+// request with a plain test ad.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdShowedFullScreenContent() {
+    }
+
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError error) {
+    }
+}
