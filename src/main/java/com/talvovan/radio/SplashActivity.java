@@ -51,7 +51,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // Both start transparent so the fade-ins begin from nothing.
         title.setAlpha(0);
-        splash.setAlpha(0);
+        splash.setAlpha(0f);
 
         RadioPlayer player = RadioPlayer.instance;
         boolean isPlaying = player != null && player.isPlaying();
