@@ -36,6 +36,7 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /**
  * Does the host's part for the app under Robolectric, as the device would: it installs the
@@ -55,13 +56,19 @@ public class Device {
 
     /** Installs the providers, then launches the launcher activity. */
     public static Device start() {
+        Device device = host();
+        device.launch(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()), -1);
+        return device;
+    }
+
+    /** Does the device's part before the app's first screen: providers, frames, streams. */
+    public static Device host() {
         Device device = new Device();
         // frames come with the clock, so animations take the time they are given
         ShadowChoreographer.setPaused(true);
         Robolectric.setupContentProvider(PicassoProvider.class, app().getPackageName() + ".com.squareup.picasso");
         Robolectric.setupContentProvider(InitializationProvider.class, app().getPackageName() + ".androidx-startup");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, STREAM_PREPARE_MS));
-        device.launch(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()), -1);
         return device;
     }
 
@@ -79,14 +86,31 @@ public class Device {
 
     /** Lets time pass on the main thread in small steps, giving background threads real time too. */
     public void pass(long ms) {
-        for (long passed = 0; passed < ms; passed += 100) {
+        passUntil(() -> false, ms);
+    }
+
+    /** Lets time pass until the condition holds, at most maxMs; tells whether it holds. */
+    public boolean passUntil(BooleanSupplier condition, long maxMs) {
+        for (long passed = 0; passed < maxMs && !condition.getAsBoolean(); passed += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
-                Thread.sleep(10);
+                Thread.sleep(30);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
             settle();
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Ends every activity, as when the app's task is removed. */
+    public void finishAll() {
+        for (boolean front = true; !stack.isEmpty(); front = false) {
+            ActivityController<? extends Activity> ended = stack.pop();
+            if (front) {
+                ended.pause().stop();
+            }
+            ended.destroy();
         }
     }
 
@@ -174,7 +198,7 @@ public class Device {
         }
     }
 
-    private void launch(Intent intent, int requestCode) {
+    public void launch(Intent intent, int requestCode) {
         ComponentName component = intent.getComponent();
         if (component == null || !component.getPackageName().equals(app().getPackageName())) {
             external.add(describe(intent));
@@ -183,14 +207,7 @@ public class Device {
         }
         Activity caller = top();
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-            // the one in front is resumed, the others are stopped already
-            for (boolean front = true; !stack.isEmpty(); front = false) {
-                ActivityController<? extends Activity> ended = stack.pop();
-                if (front) {
-                    ended.pause().stop();
-                }
-                ended.destroy();
-            }
+            finishAll();
         } else if (caller != null) {
             stack.peek().pause();
         }

@@ -1,0 +1,97 @@
+package com.talvovan.radio;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.talvovan.radio.host.Device;
+import com.talvovan.radio.player.RadioPlayer;
+import com.talvovan.radio.util.PrefsStore;
+import com.talvovan.radio.util.RadioStation;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+/** What the tests share: the station server stand-in as its own process, and the app's start. */
+public final class TestApp {
+
+    public static final String FOLDER_URL = "https://radio.example/androidradio/app/Hip%20Hop/";
+    private static Process server;
+
+    private TestApp() {
+    }
+
+    /** Starts the station server stand-in on a data folder and waits until it answers. */
+    public static void startServer(String dataFolder) throws Exception {
+        server = new ProcessBuilder("java", "stubs/server/StationServer.java", dataFolder, "target/stub-server/server.p12")
+                .redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        for (int i = 0; i < 300; i++) {
+            try (Socket ignored = new Socket("127.0.0.1", 443)) {
+                return;
+            } catch (IOException e) {
+                Thread.sleep(100);
+            }
+        }
+        throw new IllegalStateException("the station server stand-in did not start");
+    }
+
+    public static void stopServer() throws InterruptedException {
+        if (server != null) {
+            server.destroy();
+            server.waitFor();
+            server = null;
+        }
+    }
+
+    /** A data folder whose station list has the given number of stations. */
+    public static String dataWithStations(int count) throws IOException {
+        Path folder = Files.createTempDirectory("stations").resolve("Hip Hop");
+        Files.createDirectories(folder);
+        StringBuilder json = new StringBuilder("[");
+        for (int i = 0; i < count; i++) {
+            json.append(i == 0 ? "" : ",").append("{\"name\":\"Station ").append(i)
+                    .append("\",\"icon\":\"s.png\",\"stream\":\"").append(FOLDER_URL).append("boom-bap.mp3\"}");
+        }
+        Files.writeString(folder.resolve("stations.json"), json.append("]"));
+        return folder.getParent().toString();
+    }
+
+    /** The app's statics outlive a test's application; each test starts with a new player. */
+    public static void reset() {
+        RadioPlayer.instance = null;
+    }
+
+    /** Consent was given on an earlier run: the app starts on the station list. */
+    public static Device startOnList() {
+        new PrefsStore(RuntimeEnvironment.getApplication(), false).setGdprConsent();
+        Device device = Device.start();
+        device.pass(5200);
+        assertTrue(device.top() instanceof MainActivity);
+        return device;
+    }
+
+    public static boolean listShows(Device device, int rows) {
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) Device.find(device.top(), "listview");
+        return list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getItemCount() == rows;
+    }
+
+    public static String text(Activity activity, String idName) {
+        return ((TextView) Device.find(activity, idName)).getText().toString();
+    }
+
+    public static RadioStation station(String name, String stream) {
+        return new Gson().fromJson("{\"name\":\"" + name + "\",\"icon\":\"x.png\",\"stream\":\"" + stream + "\"}", RadioStation.class);
+    }
+
+    public static File sampleData() {
+        return new File("stubs/server/data");
+    }
+}
