@@ -6,15 +6,17 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.Gson;
 import com.talvovan.radio.host.Device;
 import com.talvovan.radio.player.RadioPlayer;
 import com.talvovan.radio.util.PrefsStore;
 import com.talvovan.radio.util.RadioStation;
+import com.veraswaves.hiphopradiostations.R;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.io.IOException;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -79,8 +81,9 @@ public final class TestApp {
     }
 
     public static boolean listShows(Device device, int rows) {
-        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) Device.find(device.top(), "listview");
-        return list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getItemCount() == rows;
+        RecyclerView list = list(device);
+        return list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getItemCount() == rows
+                && list.findViewHolderForAdapterPosition(0) != null;
     }
 
     public static String text(Activity activity, String idName) {
@@ -91,7 +94,20 @@ public final class TestApp {
         return new Gson().fromJson("{\"name\":\"" + name + "\",\"icon\":\"x.png\",\"stream\":\"" + stream + "\"}", RadioStation.class);
     }
 
-    public static File sampleData() {
-        return new File("stubs/server/data");
+    public static final String SAMPLE_DATA = "stubs/server/data";
+
+    /** A private static of the app's, for what it shows no other way (an ad shown full screen). */
+    public static Object staticField(Class<?> owner, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
+    public static RecyclerView list(Device device) {
+        return (RecyclerView) Device.find(device.top(), "listview");
+    }
+
+    public static String rowText(Device device, int position) {
+        return ((TextView) list(device).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.text)).getText().toString();
     }
 }
