@@ -20,7 +20,7 @@ public class SplashAndConsentTest {
     private Device device;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestApp.reset();
     }
 

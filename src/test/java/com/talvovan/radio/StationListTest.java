@@ -32,7 +32,7 @@ public class StationListTest {
     private Device device;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestApp.reset();
     }
 

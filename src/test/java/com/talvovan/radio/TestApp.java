@@ -7,10 +7,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.startup.AppInitializer;
 
 import com.google.gson.Gson;
 import com.talvovan.radio.host.Device;
 import com.talvovan.radio.player.RadioPlayer;
+import com.talvovan.radio.util.AppOpenManager;
 import com.talvovan.radio.util.PrefsStore;
 import com.talvovan.radio.util.RadioStation;
 import com.veraswaves.hiphopradiostations.R;
@@ -66,9 +68,19 @@ public final class TestApp {
         return folder.getParent().toString();
     }
 
-    /** The app's statics outlive a test's application; each test starts with a new player. */
-    public static void reset() {
+    /**
+     * Statics outlive a test's application, where a device starts a new process: each test starts
+     * with a new player, no app-open ad showing, and a new androidx.startup, which attaches the
+     * process lifecycle to it.
+     */
+    public static void reset() throws ReflectiveOperationException {
         RadioPlayer.instance = null;
+        java.lang.reflect.Field startup = AppInitializer.class.getDeclaredField("sInstance");
+        startup.setAccessible(true);
+        startup.set(null, null);
+        java.lang.reflect.Field showingAd = AppOpenManager.class.getDeclaredField("isShowingAd");
+        showingAd.setAccessible(true);
+        showingAd.set(null, false);
     }
 
     /** Consent was given on an earlier run: the app starts on the station list. */

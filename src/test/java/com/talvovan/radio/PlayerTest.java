@@ -1,0 +1,157 @@
+package com.talvovan.radio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.provider.Settings;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.talvovan.radio.host.Device;
+import com.talvovan.radio.player.RadioPlayer;
+import com.talvovan.radio.util.PrefsStore;
+import com.talvovan.radio.util.RadioStation;
+import com.veraswaves.hiphopradiostations.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerTest {
+
+    private static final String STREAM = TestApp.FOLDER_URL + "boom-bap.mp3";
+    private Device device;
+
+    @Before
+    public void setUp() throws Exception {
+        TestApp.reset();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (device != null) {
+            device.finishAll();
+        }
+        TestApp.stopServer();
+    }
+
+    /** The player opened from the list on the first of these stations, as MainActivity opens it. */
+    private void openPlayer(RadioStation... stations) {
+        device = Device.host();
+        RadioPlayer.init(RuntimeEnvironment.getApplication());
+        RadioPlayer.instance.connect();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class);
+        intent.putExtra("stations", new ArrayList<>(Arrays.asList(stations)));
+        device.launch(intent, -1);
+    }
+
+    private int playIcon() {
+        return shadowOf(((ImageView) Device.find(device.top(), "playTrigger")).getDrawable()).getCreatedFromResId();
+    }
+
+    private void assertPlaying(String name) {
+        assertTrue(RadioPlayer.instance.isPlaying());
+        assertEquals(name, RadioPlayer.instance.currentStation.getName());
+        assertEquals(name, TestApp.text(device.top(), "stationName"));
+        assertEquals(R.drawable.ic_pause, playIcon());
+    }
+
+    @Test
+    public void playsStopsAndSwitchesToStationsWithAStream() {
+        openPlayer(TestApp.station("A", STREAM), TestApp.station("B", ""), TestApp.station("C", STREAM + "?c"));
+        device.pass(300);
+        assertEquals(1f, Device.find(device.top(), "loadingStation").getAlpha(), 0f);
+        assertEquals(R.drawable.ic_play, playIcon());
+        device.pass(Device.STREAM_PREPARE_MS);
+        assertPlaying("A");
+
+        device.tap("playTrigger");
+        assertFalse(RadioPlayer.instance.isPlaying());
+        assertEquals(R.drawable.ic_play, playIcon());
+
+        device.tap("previousTrigger");
+        assertPlaying("C");
+        device.tap("nextTrigger");
+        assertPlaying("A");
+        // B has no stream: the player stays on A
+        device.tap("nextTrigger");
+        assertPlaying("A");
+    }
+
+    @Test
+    public void aFailingStreamShowsTheNoStreamToast() throws Exception {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(STREAM), new IOException("unreachable"));
+        openPlayer(TestApp.station("A", STREAM));
+        device.pass(1000);
+        assertEquals(device.top().getString(R.string.no_stream), ShadowToast.getTextOfLatestToast());
+        assertFalse(RadioPlayer.instance.isPlaying());
+        assertEquals(R.drawable.ic_play, playIcon());
+    }
+
+    @Test
+    public void theSongTitleComesFromTheStreamMetadata() throws Exception {
+        TestApp.startServer(TestApp.SAMPLE_DATA);
+        device = TestApp.startOnList();
+        assertTrue(device.passUntil(() -> TestApp.listShows(device, 4), 15000));
+        device.tap("listview:1");
+        assertTrue(device.passUntil(() -> TestApp.text(device.top(), "stationSong").equals("Boom Bap Beats - First Track"), 10000));
+        assertTrue(device.passUntil(() -> TestApp.text(device.top(), "stationSong").equals("Boom Bap Beats - Second Track"), 10000));
+        // a new station starts without the last one's title
+        device.tap("nextTrigger");
+        assertTrue(device.passUntil(() -> TestApp.text(device.top(), "stationSong").equals("Old School Classics - Opening Song"), 10000));
+    }
+
+    @Test
+    public void favoriteToggleChangesTheIconAndTheStoredFavorites() {
+        openPlayer(TestApp.station("A", STREAM));
+        device.pass(1000);
+        device.tap("action_favorite");
+        assertEquals(R.drawable.favorite_on, shadowOf(((Toolbar) Device.find(device.top(), "toolbar")).getMenu().getItem(0).getIcon()).getCreatedFromResId());
+        assertTrue(new PrefsStore(device.top(), true).isFavorite("A"));
+        device.tap("action_favorite");
+        assertEquals(R.drawable.favorite_off, shadowOf(((Toolbar) Device.find(device.top(), "toolbar")).getMenu().getItem(0).getIcon()).getCreatedFromResId());
+        assertFalse(new PrefsStore(device.top(), true).isFavorite("A"));
+    }
+
+    @Test
+    public void shareSendsTheStationsNameAndStream() {
+        openPlayer(TestApp.station("A", STREAM));
+        device.pass(1000);
+        device.tap("action_share");
+        String shared = device.external.get(device.external.size() - 1);
+        assertTrue(shared, shared.startsWith("chooser \"Share station\" for android.intent.action.SEND type=text/plain"));
+        assertTrue(shared, shared.contains("text=\"A\\n" + STREAM + "\\n\\n"));
+    }
+
+    @Test
+    public void theVolumeBarSetsTheMusicVolumeAndFollowsAChange() {
+        openPlayer(TestApp.station("A", STREAM));
+        device.pass(1000);
+        AudioManager audio = (AudioManager) device.top().getSystemService(Context.AUDIO_SERVICE);
+        SeekBar volume = (SeekBar) Device.find(device.top(), "volume_seek");
+        volume.setProgress(3);
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        device.top().getContentResolver().notifyChange(Settings.System.CONTENT_URI, null);
+        device.pass(100);
+        assertEquals(5, volume.getProgress());
+    }
+}
