@@ -12,7 +12,6 @@ import android.content.IntentFilter;
 
 import com.talvovan.radio.host.Device;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,19 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
-public class MenuAndInfoTest {
-
-    private Device device;
+public class MenuAndInfoTest extends TestApp {
 
     @Before
-    public void setUp() throws Exception {
-        TestApp.reset();
+    public void openTheList() {
         device = TestApp.startOnList();
-    }
-
-    @After
-    public void tearDown() {
-        device.finishAll();
     }
 
     private String lastExternal() {

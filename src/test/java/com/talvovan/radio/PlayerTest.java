@@ -20,8 +20,6 @@ import com.talvovan.radio.util.PrefsStore;
 import com.talvovan.radio.util.RadioStation;
 import com.veraswaves.hiphopradiostations.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,24 +33,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlayerTest {
+public class PlayerTest extends TestApp {
 
     private static final String STREAM = TestApp.FOLDER_URL + "boom-bap.mp3";
-    private Device device;
-
-    @Before
-    public void setUp() throws Exception {
-        TestApp.reset();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        if (device != null) {
-            device.finishAll();
-        }
-        TestApp.stopServer();
-    }
-
     /** The player opened from the list on the first of these stations, as MainActivity opens it. */
     private void openPlayer(RadioStation... stations) {
         device = Device.host();

@@ -7,29 +7,13 @@ import com.talvovan.radio.host.Device;
 import com.talvovan.radio.player.RadioPlayer;
 import com.talvovan.radio.util.PrefsStore;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class SplashAndConsentTest {
-
-    private Device device;
-
-    @Before
-    public void setUp() throws Exception {
-        TestApp.reset();
-    }
-
-    @After
-    public void tearDown() {
-        if (device != null) {
-            device.finishAll();
-        }
-    }
+public class SplashAndConsentTest extends TestApp {
 
     @Test
     public void firstRunShowsTheIntroThenConsent() {

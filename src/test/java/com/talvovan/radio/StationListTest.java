@@ -17,8 +17,6 @@ import com.talvovan.radio.util.AdManager;
 import com.talvovan.radio.util.RadioStation;
 import com.veraswaves.hiphopradiostations.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,22 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class StationListTest {
-
-    private Device device;
-
-    @Before
-    public void setUp() throws Exception {
-        TestApp.reset();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        if (device != null) {
-            device.finishAll();
-        }
-        TestApp.stopServer();
-    }
+public class StationListTest extends TestApp {
 
     private void openList(String data, int rows) throws Exception {
         TestApp.startServer(data);

@@ -17,6 +17,8 @@ import com.talvovan.radio.util.PrefsStore;
 import com.talvovan.radio.util.RadioStation;
 import com.veraswaves.hiphopradiostations.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -24,13 +26,27 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-/** What the tests share: the station server stand-in as its own process, and the app's start. */
-public final class TestApp {
+/**
+ * What the app's tests share: the station server stand-in as its own process, the app's start, and
+ * a device for each test, whose activities end with it.
+ */
+public abstract class TestApp {
 
     public static final String FOLDER_URL = "https://radio.example/androidradio/app/Hip%20Hop/";
     private static Process server;
+    protected Device device;
 
-    private TestApp() {
+    @Before
+    public void setUpApp() throws Exception {
+        reset();
+    }
+
+    @After
+    public void tearDownApp() throws Exception {
+        if (device != null) {
+            device.finishAll();
+        }
+        stopServer();
     }
 
     /** Starts the station server stand-in on a data folder and waits until it answers. */

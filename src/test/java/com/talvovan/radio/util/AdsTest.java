@@ -15,8 +15,6 @@ import com.talvovan.radio.TestApp;
 import com.talvovan.radio.host.Device;
 import com.talvovan.radio.player.RadioPlayer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,19 +24,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdsTest {
-
-    private Device device;
-
-    @Before
-    public void setUp() throws Exception {
-        TestApp.reset();
-    }
-
-    @After
-    public void tearDown() {
-        device.finishAll();
-    }
+public class AdsTest extends TestApp {
 
     @Test
     public void thePlayersBannerShowsWhenLoadedAndIsRetriedAfterAFailure() {
