@@ -80,6 +80,19 @@ public class PlayerTest extends TestApp {
     }
 
     @Test
+    public void playbackOutlivesTheScreenThatConnectedIt() {
+        openPlayer(TestApp.station("A", STREAM));
+        device.pass(1000);
+        RadioPlayer.instance.disconnect();
+        assertTrue(RadioPlayer.instance.isPlaying());
+        device.tap("playTrigger");
+        RadioPlayer.instance.disconnect();
+        RadioPlayer.instance.connect();
+        device.tap("playTrigger");
+        assertPlaying("A");
+    }
+
+    @Test
     public void aFailingStreamShowsTheNoStreamToast() throws Exception {
         ShadowMediaPlayer.addException(DataSource.toDataSource(STREAM), new IOException("unreachable"));
         openPlayer(TestApp.station("A", STREAM));
@@ -99,7 +112,7 @@ public class PlayerTest extends TestApp {
         assertTrue(device.passUntil(() -> TestApp.text(device.top(), "stationSong").equals("Boom Bap Beats - Second Track"), 10000));
         // a new station starts without the last one's title
         device.tap("nextTrigger");
-        assertTrue(device.passUntil(() -> TestApp.text(device.top(), "stationSong").equals("Old School Classics - Opening Song"), 10000));
+        assertTrue(device.passUntil(() -> TestApp.text(device.top(), "stationSong").equals("Old School Classics - Don't Stop the Music"), 10000));
     }
 
     @Test
