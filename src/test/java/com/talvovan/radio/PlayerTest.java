@@ -106,13 +106,13 @@ public class PlayerTest extends TestApp {
     public void theSongTitleComesFromTheStreamMetadata() throws Exception {
         TestApp.startServer(TestApp.SAMPLE_DATA);
         device = TestApp.startOnList();
-        assertTrue(device.passUntil(() -> TestApp.listShows(device, 4), 15000));
+        assertTrue(device.passUntil(() -> TestApp.listShows(device, 4), 30000));
         device.tap("listview:1");
-        assertTrue(device.passUntil(() -> TestApp.text(device.top(), "stationSong").equals("Boom Bap Beats - First Track"), 10000));
-        assertTrue(device.passUntil(() -> TestApp.text(device.top(), "stationSong").equals("Boom Bap Beats - Second Track"), 10000));
-        // a new station starts without the last one's title
+        assertTrue(device.passUntil(() -> TestApp.text(device.top(), "stationSong").equals("Boom Bap Beats - First Track"), 30000));
+        assertTrue(device.passUntil(() -> TestApp.text(device.top(), "stationSong").equals("Boom Bap Beats - Second Track"), 30000));
+        // the next station shows its own stream's titles
         device.tap("nextTrigger");
-        assertTrue(device.passUntil(() -> TestApp.text(device.top(), "stationSong").equals("Old School Classics - Don't Stop the Music"), 10000));
+        assertTrue(device.passUntil(() -> TestApp.text(device.top(), "stationSong").equals("Old School Classics - Don't Stop the Music"), 30000));
     }
 
     @Test

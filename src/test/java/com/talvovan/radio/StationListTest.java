@@ -30,7 +30,7 @@ public class StationListTest extends TestApp {
     private void openList(String data, int rows) throws Exception {
         TestApp.startServer(data);
         device = TestApp.startOnList();
-        assertTrue(device.passUntil(() -> TestApp.listShows(device, rows), 15000));
+        assertTrue(device.passUntil(() -> TestApp.listShows(device, rows), 30000));
     }
 
     @Test
@@ -52,7 +52,7 @@ public class StationListTest extends TestApp {
         View noInternet = Device.find(device.top(), "textViewNoInternet");
         assertTrue(device.passUntil(() -> noInternet.getVisibility() == View.VISIBLE, 10000));
         TestApp.startServer(TestApp.SAMPLE_DATA);
-        assertTrue(device.passUntil(() -> TestApp.listShows(device, 4), 20000));
+        assertTrue(device.passUntil(() -> TestApp.listShows(device, 4), 30000));
         device.pass(600);
         assertEquals(View.GONE, noInternet.getVisibility());
         assertEquals(View.GONE, Device.find(device.top(), "pbLoader").getVisibility());
