@@ -126,6 +126,8 @@ public class Device {
             String[] parts = tap.split(":");
             RecyclerView list = (RecyclerView) find(activity, parts[0]);
             int position = Integer.parseInt(parts[1]);
+            // a person taps a row once it shows
+            passUntil(() -> list.isShown() && list.getAdapter() != null && list.getAdapter().getItemCount() > position, 30000);
             list.scrollToPosition(position);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             list.findViewHolderForAdapterPosition(position).itemView.performClick();
