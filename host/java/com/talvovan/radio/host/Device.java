@@ -57,8 +57,13 @@ public class Device {
     /** Installs the providers, then launches the launcher activity. */
     public static Device start() {
         Device device = host();
-        device.launch(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()), -1);
+        device.launchApp();
         return device;
+    }
+
+    /** Launches the launcher activity, as a tap on the app's icon does. */
+    public void launchApp() {
+        launch(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()), -1);
     }
 
     /** Does the device's part before the app's first screen: providers, frames, streams. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.media.AudioManager;
 import android.provider.Settings;
 import android.widget.ImageView;
@@ -17,37 +16,27 @@ import androidx.appcompat.widget.Toolbar;
 import com.talvovan.radio.host.Device;
 import com.talvovan.radio.player.RadioPlayer;
 import com.talvovan.radio.util.PrefsStore;
-import com.talvovan.radio.util.RadioStation;
 import com.veraswaves.hiphopradiostations.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest extends TestApp {
 
     private static final String STREAM = TestApp.FOLDER_URL + "boom-bap.mp3";
-    /** The player opened from the list on the first of these stations, as MainActivity opens it. */
-    private void openPlayer(RadioStation... stations) {
-        device = Device.host();
-        RadioPlayer.init(RuntimeEnvironment.getApplication());
-        RadioPlayer.instance.connect();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class);
-        intent.putExtra("stations", new ArrayList<>(Arrays.asList(stations)));
-        device.launch(intent, -1);
-    }
-
     private int playIcon() {
         return shadowOf(((ImageView) Device.find(device.top(), "playTrigger")).getDrawable()).getCreatedFromResId();
+    }
+
+    private int favoriteIcon() {
+        return shadowOf(((Toolbar) Device.find(device.top(), "toolbar")).getMenu().getItem(0).getIcon()).getCreatedFromResId();
     }
 
     private void assertPlaying(String name) {
@@ -120,10 +109,10 @@ public class PlayerTest extends TestApp {
         openPlayer(TestApp.station("A", STREAM));
         device.pass(1000);
         device.tap("action_favorite");
-        assertEquals(R.drawable.favorite_on, shadowOf(((Toolbar) Device.find(device.top(), "toolbar")).getMenu().getItem(0).getIcon()).getCreatedFromResId());
+        assertEquals(R.drawable.favorite_on, favoriteIcon());
         assertTrue(new PrefsStore(device.top(), true).isFavorite("A"));
         device.tap("action_favorite");
-        assertEquals(R.drawable.favorite_off, shadowOf(((Toolbar) Device.find(device.top(), "toolbar")).getMenu().getItem(0).getIcon()).getCreatedFromResId());
+        assertEquals(R.drawable.favorite_off, favoriteIcon());
         assertFalse(new PrefsStore(device.top(), true).isFavorite("A"));
     }
 

@@ -46,8 +46,7 @@ public class SplashAndConsentTest extends TestApp {
         RadioPlayer.instance.play(TestApp.station("Playing", TestApp.FOLDER_URL + "boom-bap.mp3"));
         device.pass(Device.STREAM_PREPARE_MS + 100);
         assertTrue(RadioPlayer.instance.isPlaying());
-        device.launch(RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()), -1);
+        device.launchApp();
         device.pass(2100);
         assertTrue(device.top() instanceof ConsentActivity);
     }

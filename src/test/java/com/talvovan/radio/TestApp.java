@@ -3,6 +3,7 @@ package com.talvovan.radio;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,9 +23,12 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * What the app's tests share: the station server stand-in as its own process, the app's start, and
@@ -91,12 +95,18 @@ public abstract class TestApp {
      */
     public static void reset() throws ReflectiveOperationException {
         RadioPlayer.instance = null;
-        java.lang.reflect.Field startup = AppInitializer.class.getDeclaredField("sInstance");
-        startup.setAccessible(true);
-        startup.set(null, null);
-        java.lang.reflect.Field showingAd = AppOpenManager.class.getDeclaredField("isShowingAd");
-        showingAd.setAccessible(true);
-        showingAd.set(null, false);
+        field(AppInitializer.class, "sInstance").set(null, null);
+        field(AppOpenManager.class, "isShowingAd").set(null, false);
+    }
+
+    /** The player opened on the first of these stations, as MainActivity opens it from the list. */
+    protected void openPlayer(RadioStation... stations) {
+        device = Device.host();
+        RadioPlayer.init(RuntimeEnvironment.getApplication());
+        RadioPlayer.instance.connect();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class);
+        intent.putExtra("stations", new ArrayList<>(Arrays.asList(stations)));
+        device.launch(intent, -1);
     }
 
     /** Consent was given on an earlier run: the app starts on the station list. */
@@ -126,9 +136,13 @@ public abstract class TestApp {
 
     /** A private static of the app's, for what it shows no other way (an ad shown full screen). */
     public static Object staticField(Class<?> owner, String name) throws ReflectiveOperationException {
-        java.lang.reflect.Field field = owner.getDeclaredField(name);
+        return field(owner, name).get(null);
+    }
+
+    private static Field field(Class<?> owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
-        return field.get(null);
+        return field;
     }
 
     public static RecyclerView list(Device device) {

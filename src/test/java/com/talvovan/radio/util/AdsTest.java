@@ -4,35 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
-import com.talvovan.radio.PlayerActivity;
 import com.talvovan.radio.TestApp;
 import com.talvovan.radio.host.Device;
-import com.talvovan.radio.player.RadioPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest extends TestApp {
 
     @Test
     public void thePlayersBannerShowsWhenLoadedAndIsRetriedAfterAFailure() {
-        device = Device.host();
-        RadioPlayer.init(RuntimeEnvironment.getApplication());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class);
-        intent.putExtra("stations", new ArrayList<>(Collections.singletonList(TestApp.station("A", TestApp.FOLDER_URL + "a.mp3"))));
-        device.launch(intent, -1);
+        openPlayer(TestApp.station("A", TestApp.FOLDER_URL + "a.mp3"));
         AdView banner = (AdView) Device.find(device.top(), "adView");
         assertEquals(View.INVISIBLE, banner.getVisibility());
         device.pass(500);
