@@ -429,8 +429,11 @@ public class MainActivity extends AppCompatActivity implements RadioStationsList
      * Updates the toolbar title depending on if "favorites" are currently shown or not
      */
     private void updateToolbarTitle() {
-        // Needs optionsMenu from onCreateOptionsMenu. Only the menu action for the other list is
-        // visible.
+        // Needs optionsMenu from onCreateOptionsMenu, which calls this again once the menu exists.
+        // Only the menu action for the other list is visible.
+        if (optionsMenu == null) {
+            return;
+        }
         if (showingFavorites) {
             String title = getString(R.string.app_name) + " - " + getString(R.string.favorites);
             toolbarTitle.setText(title);

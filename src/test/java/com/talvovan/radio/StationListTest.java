@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 
@@ -20,6 +23,8 @@ import com.veraswaves.hiphopradiostations.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -44,6 +49,26 @@ public class StationListTest extends TestApp {
         assertEquals(3, sent.size());
         assertEquals(2, device.top().getIntent().getIntExtra("stationSelected", -1));
         assertEquals(TestApp.FOLDER_URL + "late-night.png", sent.get(2).getIcon());
+    }
+
+    @Test
+    public void stationsThatArriveBeforeTheWindowShowsFillTheListAndTheMenuFollows() throws Exception {
+        TestApp.startServer(TestApp.SAMPLE_DATA);
+        device = Device.host();
+        // the station list arrives after the activity resumes and before its window shows, and so
+        // before the toolbar menu exists
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume();
+        View list = Device.find(main.get(), "listview");
+        for (int i = 0; i < 300 && list.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, list.getVisibility());
+        main.visible();
+        device.pass(100);
+        assertEquals("Radio Stations", TestApp.text(main.get(), "toolbar_title"));
+        assertTrue(((Toolbar) Device.find(main.get(), "toolbar")).getMenu().findItem(R.id.action_fav).isVisible());
+        main.pause().stop().destroy();
     }
 
     @Test
