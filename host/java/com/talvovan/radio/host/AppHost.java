@@ -7,14 +7,15 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
 /**
- * Starts the app as its host does, under Robolectric with graphics drawn for real, and carries out
- * the user's taps given as arguments (a view's or menu item's id name, "listview:2" for a list
- * row, or "back"). Each screen is saved as a picture under target/screens with the texts it shows
+ * Starts the app as its host does, under Robolectric on a phone-sized screen (360x640 dp) with
+ * graphics drawn for real, and carries out the user's taps given as arguments (a view's or menu
+ * item's id name, "listview:2" for a list row, or "back"). Each screen is saved as a picture under target/screens with the texts it shows
  * printed, and each intent to another app is printed as a line. Not part of the test run.
  */
 public class AppHost {
@@ -32,6 +33,7 @@ public class AppHost {
 
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public static class Session {
         private Device device;
         private int screens;

@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,10 +26,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -46,7 +51,10 @@ import java.util.function.BooleanSupplier;
  */
 public class Device {
 
-    /** Each stream prepares after this delay and then plays for an hour. */
+    /**
+     * Each stream that opens prepares after this delay and then plays for an hour; one that can't
+     * be opened fails as it starts playing.
+     */
     public static final int STREAM_PREPARE_MS = 500;
 
     public final List<String> external = new ArrayList<>();
@@ -73,8 +81,33 @@ public class Device {
         ShadowChoreographer.setPaused(true);
         Robolectric.setupContentProvider(PicassoProvider.class, app().getPackageName() + ".com.squareup.picasso");
         Robolectric.setupContentProvider(InitializationProvider.class, app().getPackageName() + ".androidx-startup");
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, STREAM_PREPARE_MS));
+        ShadowMediaPlayer.setMediaInfoProvider(Device::openStream);
         return device;
+    }
+
+    /** Opens the stream's URL as a device's media player would: anything but 200 is a media error. */
+    private static ShadowMediaPlayer.MediaInfo openStream(DataSource source) {
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(3_600_000, STREAM_PREPARE_MS);
+        try {
+            // Robolectric's DataSource keeps the URL it was given to itself
+            Field url = DataSource.class.getDeclaredField("dataSource");
+            url.setAccessible(true);
+            HttpURLConnection connection = (HttpURLConnection) new URL((String) url.get(source)).openConnection();
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
+            try {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    return info;
+                }
+            } finally {
+                connection.disconnect();
+            }
+        } catch (IOException | ReflectiveOperationException e) {
+            // no such host, refused or not a URL: it can't be opened
+        }
+        // an error at offset 0 never fires
+        info.scheduleErrorAtOffset(1, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        return info;
     }
 
     private static android.app.Application app() {

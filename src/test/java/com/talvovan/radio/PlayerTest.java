@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.AudioManager;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
@@ -21,11 +24,10 @@ import com.veraswaves.hiphopradiostations.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
-import java.io.IOException;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest extends TestApp {
@@ -47,7 +49,8 @@ public class PlayerTest extends TestApp {
     }
 
     @Test
-    public void playsStopsAndSwitchesToStationsWithAStream() {
+    public void playsStopsAndSwitchesToStationsWithAStream() throws Exception {
+        TestApp.startServer(TestApp.SAMPLE_DATA);
         openPlayer(TestApp.station("A", STREAM), TestApp.station("B", ""), TestApp.station("C", STREAM + "?c"));
         device.pass(300);
         assertEquals(1f, Device.find(device.top(), "loadingStation").getAlpha(), 0f);
@@ -68,8 +71,26 @@ public class PlayerTest extends TestApp {
         assertPlaying("A");
     }
 
+    /** How many of the view's pixels have the particle's colour. */
+    private static int particlePixels(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int[] pixels = new int[view.getWidth() * view.getHeight()];
+        bitmap.getPixels(pixels, 0, view.getWidth(), 0, 0, view.getWidth(), view.getHeight());
+        return (int) Arrays.stream(pixels).filter(pixel -> pixel == 0xFF80DEEA).count();
+    }
+
     @Test
-    public void playbackOutlivesTheScreenThatConnectedIt() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void particlesFallOverTheLogo() {
+        openPlayer(TestApp.station("A", STREAM));
+        View logo = Device.find(device.top(), "logo_container");
+        assertTrue(device.passUntil(() -> logo.getWidth() > 0 && particlePixels(logo) > 0, 5000));
+    }
+
+    @Test
+    public void playbackOutlivesTheScreenThatConnectedIt() throws Exception {
+        TestApp.startServer(TestApp.SAMPLE_DATA);
         openPlayer(TestApp.station("A", STREAM));
         device.pass(1000);
         RadioPlayer.instance.disconnect();
@@ -82,9 +103,9 @@ public class PlayerTest extends TestApp {
     }
 
     @Test
-    public void aFailingStreamShowsTheNoStreamToast() throws Exception {
-        ShadowMediaPlayer.addException(DataSource.toDataSource(STREAM), new IOException("unreachable"));
-        openPlayer(TestApp.station("A", STREAM));
+    public void aStreamTheServerDoesNotHaveShowsTheNoStreamToast() throws Exception {
+        TestApp.startServer(TestApp.SAMPLE_DATA);
+        openPlayer(TestApp.station("A", TestApp.FOLDER_URL + "missing.mp3"));
         device.pass(1000);
         assertEquals(device.top().getString(R.string.no_stream), ShadowToast.getTextOfLatestToast());
         assertFalse(RadioPlayer.instance.isPlaying());

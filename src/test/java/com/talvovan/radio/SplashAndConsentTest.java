@@ -40,7 +40,8 @@ public class SplashAndConsentTest extends TestApp {
     }
 
     @Test
-    public void whileAStationPlaysTheIntroIsShort() {
+    public void whileAStationPlaysTheIntroIsShort() throws Exception {
+        TestApp.startServer(TestApp.SAMPLE_DATA);
         device = Device.host();
         RadioPlayer.init(RuntimeEnvironment.getApplication());
         RadioPlayer.instance.play(TestApp.station("Playing", TestApp.FOLDER_URL + "boom-bap.mp3"));
