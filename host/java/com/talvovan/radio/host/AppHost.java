@@ -15,8 +15,9 @@ import java.io.File;
 /**
  * Starts the app as its host does, under Robolectric on a phone-sized screen (360x640 dp) with
  * graphics drawn for real, and carries out the user's taps given as arguments (a view's or menu
- * item's id name, "listview:2" for a list row, or "back"). Each screen is saved as a picture under target/screens with the texts it shows
- * printed, and each intent to another app is printed as a line. Not part of the test run.
+ * item's id name, "listview:2" for a list row, or "back"). Each screen is saved as a picture under
+ * target/screens with the texts it shows printed, and each intent to another app is printed as a
+ * line. Not part of the test run.
  */
 public class AppHost {
 

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 
@@ -59,11 +56,7 @@ public class StationListTest extends TestApp {
         // before the toolbar menu exists
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume();
         View list = Device.find(main.get(), "listview");
-        for (int i = 0; i < 300 && list.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(View.VISIBLE, list.getVisibility());
+        assertTrue(device.passUntil(() -> list.getVisibility() == View.VISIBLE, 30000));
         main.visible();
         device.pass(100);
         assertEquals("Radio Stations", TestApp.text(main.get(), "toolbar_title"));
