@@ -676,6 +676,9 @@ public class MainActivity extends AppCompatActivity implements RadioStationsList
     @Override
     protected void onDestroy() {
         RadioPlayer.instance.disconnect();
+        for (NativeAd ad : ads) {
+            ad.destroy();
+        }
         super.onDestroy();
     }
 
