@@ -20,6 +20,7 @@ import butterknife.OnClick;
 
 import com.veraswaves.hiphopradiostations.R;
 
+import animation.ViewAnimation;
 import transitions.ActivityTransitions;
 
 /**
@@ -109,7 +110,7 @@ public class InfoActivity extends AppCompatActivity {
         }
 
         // animate in app icon
-        animation.ViewAnimation.animate(icon).swing().repeatCount(Animation.INFINITE).duration(5000).start();
+        ViewAnimation.animate(icon).swing().repeatCount(Animation.INFINITE).duration(5000).start();
 
     }
 }

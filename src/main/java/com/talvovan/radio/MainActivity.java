@@ -40,6 +40,9 @@ import com.veraswaves.hiphopradiostations.R;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import animation.ViewAnimation;
+import transitions.ActivityTransitions;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -138,7 +141,7 @@ public class MainActivity extends AppCompatActivity implements RadioStationsList
             // make "no internet" label appear (low key)
             if (activityRef.get().noInternet != null && activityRef.get().noInternet.getVisibility() == View.GONE) {
                 activityRef.get().noInternet.setVisibility(View.VISIBLE);
-                animation.ViewAnimation.animate(activityRef.get().noInternet).fadeIn().duration(500).start();
+                ViewAnimation.animate(activityRef.get().noInternet).fadeIn().duration(500).start();
             }
 
             // after 5 seconds retry data download
@@ -147,7 +150,7 @@ public class MainActivity extends AppCompatActivity implements RadioStationsList
             // reference. Its scheduleRetry then returns early, which ends the retry loop.
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    new MainActivity.StationLoaderTask(activityRef.get()).execute();
+                    new StationLoaderTask(activityRef.get()).execute();
                 }
             }, 5000);
         }
@@ -221,13 +224,13 @@ public class MainActivity extends AppCompatActivity implements RadioStationsList
                     return;
                 }
                 // station list was successfully loaded, clear "no internet" (if its there)
-                animation.ViewAnimation.StopListener animationListener;
-                animation.ViewAnimation akv;
+                ViewAnimation.StopListener animationListener;
+                ViewAnimation akv;
                 // If the no-internet label is showing, it fades out with the loader. Otherwise
                 // only the loader fades. Either listener hides both views when the animation ends.
                 if (activityRef.get().noInternet != null && activityRef.get().noInternet.getVisibility() == View.VISIBLE) {
-                    akv = animation.ViewAnimation.animate(activityRef.get().noInternet).andAnimate(activityRef.get().pbLoader).fadeOut();
-                    animationListener = new animation.ViewAnimation.StopListener() {
+                    akv = ViewAnimation.animate(activityRef.get().noInternet).andAnimate(activityRef.get().pbLoader).fadeOut();
+                    animationListener = new ViewAnimation.StopListener() {
                         @Override
                         public void onStop() {
                             if (activityRef.get() != null) {
@@ -237,8 +240,8 @@ public class MainActivity extends AppCompatActivity implements RadioStationsList
                         }
                     };
                 } else {
-                    akv = animation.ViewAnimation.animate(activityRef.get().pbLoader).fadeOut();
-                    animationListener = new animation.ViewAnimation.StopListener() {
+                    akv = ViewAnimation.animate(activityRef.get().pbLoader).fadeOut();
+                    animationListener = new ViewAnimation.StopListener() {
                         @Override
                         public void onStop() {
                             if (activityRef.get() != null) {
@@ -405,7 +408,7 @@ public class MainActivity extends AppCompatActivity implements RadioStationsList
         }
 
         startActivityForResult(i, 0);
-        transitions.ActivityTransitions.enter(this);
+        ActivityTransitions.enter(this);
     }
 
     /**
@@ -511,7 +514,7 @@ public class MainActivity extends AppCompatActivity implements RadioStationsList
         }
 
         // animate the radio stations in
-        animation.ViewAnimation.animate(listView).fadeIn().duration(1000).start();
+        ViewAnimation.animate(listView).fadeIn().duration(1000).start();
 
         updateToolbarTitle();
     }
@@ -522,7 +525,7 @@ public class MainActivity extends AppCompatActivity implements RadioStationsList
     public void openInfo() {
         Intent i = new Intent(this, InfoActivity.class);
         startActivityForResult(i, 1);
-        transitions.ActivityTransitions.enter(this);
+        ActivityTransitions.enter(this);
     }
 
     /**
@@ -594,7 +597,7 @@ public class MainActivity extends AppCompatActivity implements RadioStationsList
                 }
 
             case 1:
-                transitions.ActivityTransitions.exit(this);
+                ActivityTransitions.exit(this);
                 break;
         }
     }
@@ -606,7 +609,7 @@ public class MainActivity extends AppCompatActivity implements RadioStationsList
         ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
-        transitions.ActivityTransitions.enter(this);
+        ActivityTransitions.enter(this);
 
         // Starts empty rather than null, so updatePlayerButton and onPlayerClicked can iterate it
         // before loading finishes.
@@ -642,7 +645,7 @@ public class MainActivity extends AppCompatActivity implements RadioStationsList
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         listView.setLayoutManager(layoutManager);
 
-        new MainActivity.StationLoaderTask(this).execute();
+        new StationLoaderTask(this).execute();
         // Sets nativeAdLoader before the load task's onPostExecute can run on the main thread.
         loadNativeAds();
 

@@ -25,16 +25,27 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.github.jinatonic.confetti.CommonConfetti;
+import com.github.jinatonic.confetti.ConfettiManager;
+import com.github.jinatonic.confetti.ConfettiSource;
+import com.github.jinatonic.confetti.confetto.BitmapConfetto;
+import com.github.jinatonic.confetti.confetto.Confetto;
 import com.talvovan.radio.player.RadioPlayer;
+import com.talvovan.radio.util.AdManager;
+import com.talvovan.radio.util.PrefsStore;
+import com.talvovan.radio.util.RadioStation;
+import com.talvovan.radio.util.VolumeObserver;
 import com.squareup.picasso.Picasso;
 import com.veraswaves.hiphopradiostations.R;
 
@@ -43,6 +54,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import com.squareup.picasso.Callback;
 
+import animation.ViewAnimation;
 import transitions.ActivityTransitions;
 
 import java.util.ArrayList;
@@ -95,9 +107,9 @@ public class PlayerActivity extends AppCompatActivity {
     LinearLayout volumeContainer;
 
     private AudioManager audioManager;
-    private com.talvovan.radio.util.PrefsStore prefs;
+    private PrefsStore prefs;
     private Menu menu;
-    private com.talvovan.radio.util.VolumeObserver volumeObserver;
+    private VolumeObserver volumeObserver;
 
 
     // Index of selected station
@@ -108,7 +120,7 @@ public class PlayerActivity extends AppCompatActivity {
     private boolean isLoading = false;
 
     // Stations shown in the player
-    private ArrayList<com.talvovan.radio.util.RadioStation> stations;
+    private ArrayList<RadioStation> stations;
     
 
     /**
@@ -128,7 +140,7 @@ public class PlayerActivity extends AppCompatActivity {
         // Finish activity with an OK result
         Intent favouriteIntent = new Intent();
         // The result intent carries no extras; callers get only RESULT_OK.
-        setResult(android.app.Activity.RESULT_OK, favouriteIntent);
+        setResult(RESULT_OK, favouriteIntent);
         ActivityTransitions.exit(this);
         finish();
     }
@@ -141,7 +153,7 @@ public class PlayerActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         // Initialize prefs class
-        prefs = new com.talvovan.radio.util.PrefsStore(this, true);
+        prefs = new PrefsStore(this, true);
 
         // Check launcher intent
         Intent activityOpen = getIntent();
@@ -149,8 +161,8 @@ public class PlayerActivity extends AppCompatActivity {
         // Defaults to 0 when absent. It is not checked against the list size, so a larger value
         // fails at the first stations.get.
         stationIndex = activityOpen.getIntExtra("stationSelected", 0);
-        stations = (ArrayList<com.talvovan.radio.util.RadioStation>) activityOpen.getSerializableExtra("stations");
-        com.talvovan.radio.util.RadioStation currentStation = (com.talvovan.radio.util.RadioStation) activityOpen.getSerializableExtra("current");
+        stations = (ArrayList<RadioStation>) activityOpen.getSerializableExtra("stations");
+        RadioStation currentStation = (RadioStation) activityOpen.getSerializableExtra("current");
 
         // If current station not null, this will override station list
         if (currentStation != null) {
@@ -178,13 +190,13 @@ public class PlayerActivity extends AppCompatActivity {
 
         // The interstitial is skipped when the activity is opened for the station already playing.
         if (currentStation == null) {
-            com.talvovan.radio.util.AdManager.showInterstitialOrLoad(this);
+            AdManager.showInterstitialOrLoad(this);
         }
 
-        com.talvovan.radio.util.AdManager.loadBanner(this, false);
+        AdManager.loadBanner(this, false);
         setSupportActionBar(toolbar);
         toolbarTitle.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font.ttf"));
-        toolbarTitle.setTextColor(androidx.core.content.ContextCompat.getColor(this, android.R.color.white));
+        toolbarTitle.setTextColor(ContextCompat.getColor(this, android.R.color.white));
         if (currentStation != null) {
             toolbarTitle.setText(getString(R.string.title_player) + " - " + getString(R.string.now_playing));
         } else if (shouldStartFromFavorites) {
@@ -192,12 +204,12 @@ public class PlayerActivity extends AppCompatActivity {
             toolbarTitle.setText(getString(R.string.title_player) + " - " + getString(R.string.favorites));
         }
 
-        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowTitleEnabled(false);
 
-            ColorDrawable colorDrawable = new ColorDrawable(androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary));
+            ColorDrawable colorDrawable = new ColorDrawable(ContextCompat.getColor(this, R.color.colorPrimary));
             actionBar.setBackgroundDrawable(colorDrawable);
         }
 
@@ -231,7 +243,7 @@ public class PlayerActivity extends AppCompatActivity {
             });
 
             // Add volume observer to sync between volume buttons and UI
-            volumeObserver = new com.talvovan.radio.util.VolumeObserver(audioManager, new Handler(), volumeSeekBar);
+            volumeObserver = new VolumeObserver(audioManager, new Handler(), volumeSeekBar);
             // The observer is registered on the application context, so it must be unregistered in
             // onDestroy or it outlives the activity.
             getApplicationContext().getContentResolver()
@@ -264,7 +276,7 @@ public class PlayerActivity extends AppCompatActivity {
                     if (particle != 0) {
                         showParticles(particle);
                     } else {
-                        com.github.jinatonic.confetti.CommonConfetti.rainingConfetti(container, new int[]{Color.WHITE})
+                        CommonConfetti.rainingConfetti(container, new int[]{Color.WHITE})
                                 .getConfettiManager()
                                 .setInitialRotation(20, -20)
                                 .setRotationalAcceleration(5, 2)
@@ -281,8 +293,8 @@ public class PlayerActivity extends AppCompatActivity {
         // The decoded image is scaled to 60x60 px. The source line sits at y = -60, one particle
         // height above the top, so particles enter from off-screen.
         final Bitmap b = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), resID), 60, 60, false);
-        new com.github.jinatonic.confetti.ConfettiManager(this, particleId -> createParticle(b, particleId),
-                new com.github.jinatonic.confetti.ConfettiSource(0, -60, container.getWidth(), -60), container)
+        new ConfettiManager(this, particleId -> createParticle(b, particleId),
+                new ConfettiSource(0, -60, container.getWidth(), -60), container)
                 .setVelocityX(0, 50)
                 .setVelocityY(100, 50)
                 .setRotationalVelocity(180, 90)
@@ -298,8 +310,8 @@ public class PlayerActivity extends AppCompatActivity {
     /**
      * The random source is unused; every particle shares the same bitmap.
      */
-    private static com.github.jinatonic.confetti.confetto.Confetto createParticle(Bitmap bitmap, Random random) {
-        return new com.github.jinatonic.confetti.confetto.BitmapConfetto(bitmap);
+    private static Confetto createParticle(Bitmap bitmap, Random random) {
+        return new BitmapConfetto(bitmap);
     }
 
     private void refreshStation() {
@@ -396,9 +408,9 @@ public class PlayerActivity extends AppCompatActivity {
         boolean isFavorite = prefs.isFavorite(stations.get(stationIndex).getName());
         if (isFavorite) {
             // This assumes the favorite action is the first item in player_menu.
-            menu.getItem(0).setIcon(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.favorite_on));
+            menu.getItem(0).setIcon(ContextCompat.getDrawable(this, R.drawable.favorite_on));
         } else {
-            menu.getItem(0).setIcon(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.favorite_off));
+            menu.getItem(0).setIcon(ContextCompat.getDrawable(this, R.drawable.favorite_off));
         }
     }
 
@@ -407,7 +419,7 @@ public class PlayerActivity extends AppCompatActivity {
         super.onDestroy();
         // Runs after super.onDestroy, while the observer registration still has to be undone, so
         // the ordering is safe only because nothing here depends on the view.
-        com.talvovan.radio.util.AdManager.pauseBanner(false);
+        AdManager.pauseBanner(false);
 
         // Unregister volume observer
         if (volumeObserver != null) {
@@ -430,13 +442,13 @@ public class PlayerActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        com.talvovan.radio.util.AdManager.cancelBannerReload(false);
+        AdManager.cancelBannerReload(false);
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        com.talvovan.radio.util.AdManager.scheduleBannerReload(false);
+        AdManager.scheduleBannerReload(false);
         super.onResume();
 
         // Runs only on the first resume, so returning from the share chooser or the background
@@ -562,10 +574,10 @@ public class PlayerActivity extends AppCompatActivity {
 
         // Swap between the loading indicator and the play button
         if (loadingState) {
-            animation.ViewAnimation.animate(loading).fadeIn().andAnimate(playPause).fadeOut().duration(200).start();
+            ViewAnimation.animate(loading).fadeIn().andAnimate(playPause).fadeOut().duration(200).start();
             isLoading = true;
         } else {
-            animation.ViewAnimation.animate(loading).fadeOut().andAnimate(playPause).fadeIn().duration(200).start();
+            ViewAnimation.animate(loading).fadeOut().andAnimate(playPause).fadeIn().duration(200).start();
             isLoading = false;
         }
     }

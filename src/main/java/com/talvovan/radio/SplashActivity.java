@@ -13,11 +13,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.talvovan.radio.player.RadioPlayer;
+import com.talvovan.radio.util.PrefsStore;
 import com.squareup.picasso.Picasso;
 import com.veraswaves.hiphopradiostations.R;
 
 import com.squareup.picasso.Callback;
 
+import animation.ViewAnimation;
 import transitions.ActivityTransitions;
 
 /**
@@ -33,7 +35,7 @@ public class SplashActivity extends AppCompatActivity {
     ImageView splash;
 
     // Preferences
-    private com.talvovan.radio.util.PrefsStore prefs;
+    private PrefsStore prefs;
 
     private boolean pendingNavigation = false;
     private boolean paused = false;
@@ -45,7 +47,7 @@ public class SplashActivity extends AppCompatActivity {
         ButterKnife.bind(this);
 
         // Init prefs
-        prefs = new com.talvovan.radio.util.PrefsStore(this, false);
+        prefs = new PrefsStore(this, false);
 
         ActivityTransitions.enter(this);
 
@@ -69,11 +71,11 @@ public class SplashActivity extends AppCompatActivity {
 
                 @Override
                 public void onSuccess() {
-                    animation.ViewAnimation.animate(splash).fadeIn().accelerate().duration(1000).startDelay(500).thenAnimate(title).fadeIn().slideUp().duration(500).start();
+                    ViewAnimation.animate(splash).fadeIn().accelerate().duration(1000).startDelay(500).thenAnimate(title).fadeIn().slideUp().duration(500).start();
                 }
             });
         } else {
-            animation.ViewAnimation.animate(title).fadeIn().slideUp().duration(500).decelerate().start();
+            ViewAnimation.animate(title).fadeIn().slideUp().duration(500).decelerate().start();
         }
         scheduleNavigation(isPlaying);
     }
