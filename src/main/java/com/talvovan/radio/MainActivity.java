@@ -225,11 +225,11 @@ public class MainActivity extends AppCompatActivity implements RadioStationsList
                 }
                 // station list was successfully loaded, clear "no internet" (if its there)
                 ViewAnimation.StopListener animationListener;
-                ViewAnimation akv;
+                ViewAnimation fadeOut;
                 // If the no-internet label is showing, it fades out with the loader. Otherwise
                 // only the loader fades. Either listener hides both views when the animation ends.
                 if (activityRef.get().noInternet != null && activityRef.get().noInternet.getVisibility() == View.VISIBLE) {
-                    akv = ViewAnimation.animate(activityRef.get().noInternet).andAnimate(activityRef.get().pbLoader).fadeOut();
+                    fadeOut = ViewAnimation.animate(activityRef.get().noInternet).andAnimate(activityRef.get().pbLoader).fadeOut();
                     animationListener = new ViewAnimation.StopListener() {
                         @Override
                         public void onStop() {
@@ -240,7 +240,7 @@ public class MainActivity extends AppCompatActivity implements RadioStationsList
                         }
                     };
                 } else {
-                    akv = ViewAnimation.animate(activityRef.get().pbLoader).fadeOut();
+                    fadeOut = ViewAnimation.animate(activityRef.get().pbLoader).fadeOut();
                     animationListener = new ViewAnimation.StopListener() {
                         @Override
                         public void onStop() {
@@ -251,7 +251,7 @@ public class MainActivity extends AppCompatActivity implements RadioStationsList
                         }
                     };
                 }
-                akv.onStop(animationListener).duration(500).start();
+                fadeOut.onStop(animationListener).duration(500).start();
 
                 // The list is shown without waiting for the fade to end.
                 activityRef.get().listView.setVisibility(View.VISIBLE);
@@ -349,7 +349,7 @@ public class MainActivity extends AppCompatActivity implements RadioStationsList
 
         }).withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(LoadAdError errorCode) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 if (!nativeAdLoader.isLoading()) {
                     insertAds();
                     showStations(showingFavorites);

@@ -293,7 +293,7 @@ public class PlayerActivity extends AppCompatActivity {
         // The decoded image is scaled to 60x60 px. The source line sits at y = -60, one particle
         // height above the top, so particles enter from off-screen.
         final Bitmap b = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), resID), 60, 60, false);
-        new ConfettiManager(this, particleId -> createParticle(b, particleId),
+        new ConfettiManager(this, random -> createParticle(b, random),
                 new ConfettiSource(0, -60, container.getWidth(), -60), container)
                 .setVelocityX(0, 50)
                 .setVelocityY(100, 50)

@@ -121,7 +121,7 @@ public class AdManager {
           @Override
           public void onAdLoaded(InterstitialAd ia) {
             interstitialAd = ia;
-            showInterstitial(activity);
+            setInterstitialCallbacks(activity);
           }
         });
 
@@ -132,7 +132,7 @@ public class AdManager {
    *
    * @param activity The {@link Activity} instance.
    */
-  private static void showInterstitial(final Activity activity) {
+  private static void setInterstitialCallbacks(final Activity activity) {
     interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
       @Override

@@ -31,8 +31,8 @@ class BannerLoadListener extends AdListener {
   }
 
   @Override
-  public void onAdFailedToLoad(LoadAdError errorCode) {
-    super.onAdFailedToLoad(errorCode);
+  public void onAdFailedToLoad(LoadAdError loadAdError) {
+    super.onAdFailedToLoad(loadAdError);
     if (isTopBanner) {
       adView.setVisibility(View.GONE); // Hide Top banner if not loaded.
       // A new handler and runnable on each failure replace the old ones, so cancelBannerReload

@@ -27,22 +27,22 @@ public class PrefsStore {
     private void saveFavorites() {
         editor = prefs.edit();
         String output = "";
-        for (String url : favorites) {
-            // For ["a","b"] the output is "a;b;". A URL that has ';' in it gets split when loaded.
-            output = output.concat(url + ";");
+        for (String name : favorites) {
+            // For ["a","b"] the output is "a;b;". A name that has ';' in it gets split when loaded.
+            output = output.concat(name + ";");
         }
         editor.putString("favorites", output);
         editor.apply();
     }
 
-    public void addFavorite(String url) {
-        // Duplicates aren't checked; adding the same URL twice stores it twice.
-        favorites.add(url);
+    public void addFavorite(String name) {
+        // Duplicates aren't checked; adding the same name twice stores it twice.
+        favorites.add(name);
         saveFavorites();
     }
 
-    public boolean isFavorite(String url) {
-        return favorites.contains(url);
+    public boolean isFavorite(String name) {
+        return favorites.contains(name);
     }
 
     public ArrayList<String> getFavorites() {
@@ -68,9 +68,9 @@ public class PrefsStore {
         }
     }
 
-    public void removeFavorite(String url) {
+    public void removeFavorite(String name) {
         // Removes only the first match when there are duplicates.
-        favorites.remove(url);
+        favorites.remove(name);
         saveFavorites();
     }
 
