@@ -209,8 +209,7 @@ public class PlayerActivity extends AppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowTitleEnabled(false);
 
-            ColorDrawable colorDrawable = new ColorDrawable(ContextCompat.getColor(this, R.color.colorPrimary));
-            actionBar.setBackgroundDrawable(colorDrawable);
+            actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.colorPrimary)));
         }
 
         audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
@@ -506,7 +505,7 @@ public class PlayerActivity extends AppCompatActivity {
         playPause.setImageResource(msg.equals("PlaybackStatus_PLAYING") ? R.drawable.ic_pause : R.drawable.ic_play);
     }
 
-    @OnClick
+    @OnClick(R.id.previousTrigger)
     public void onPreviousClicked() {
 
         // Play previous
@@ -529,7 +528,7 @@ public class PlayerActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.playTrigger)
     public void onPlayClicked() {
 
         // Nothing is played or redisplayed for a station without a stream URL.
@@ -542,7 +541,7 @@ public class PlayerActivity extends AppCompatActivity {
         refreshStation();
     }
 
-    @OnClick
+    @OnClick(R.id.nextTrigger)
     public void onNextClicked() {
 
         // Play next

@@ -55,7 +55,7 @@ public class AdManager {
 
   public static void loadBanner(final Activity activity, final boolean isTopBanner) {
 
-    final AdView adView = (AdView) activity.findViewById(R.id.adView);
+    final AdView adView = activity.findViewById(R.id.adView);
 
     Bundle extras = new Bundle();
     // "npa" = "1" asks for non-personalized ads; it flips with personalizedAds.

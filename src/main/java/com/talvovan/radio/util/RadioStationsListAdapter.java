@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.squareup.picasso.Picasso;
@@ -190,9 +189,8 @@ public class RadioStationsListAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     AdViewHolder(View itemView) {
       super(itemView);
-      adView = (NativeAdView) itemView.findViewById(R.id.ad_view);
-      adView.setMediaView((MediaView)
-          adView.findViewById(R.id.ad_media));
+      adView = itemView.findViewById(R.id.ad_view);
+      adView.setMediaView(adView.findViewById(R.id.ad_media));
 
       // Register the view used for each individual asset.
       adView.setHeadlineView(adView.findViewById(R.id.ad_headline));

@@ -20,7 +20,7 @@ public class VolumeObserver extends ContentObserver {
         seekBar = seekB;
         if (audioManager != null) {
             // lastVolume stays 0 if there is no AudioManager.
-            lastVolume = (int) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            lastVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         }
     }
 
@@ -33,7 +33,7 @@ public class VolumeObserver extends ContentObserver {
     public void onChange(boolean selfChange) {
         super.onChange(selfChange);
         if (audioManager==null)return;
-        int currentVolume = (int) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         // Both delta branches store the new value; the seek bar moves only when the volume really
         // changed.
         int delta = lastVolume - currentVolume;
